@@ -290,7 +290,7 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
                             // If "data" or "url" is missing, the exception is caught below. The
                             // info comes back without a uri and is not cached, so the next click
                             // fetches it again.
-                            videoInfo.uri = Uri.parse(json.optString("url"));
+                            videoInfo.uri = Uri.parse(json.getString("url"));
 
                             // Cached by uniqueId, so a later click on the same item plays from the
                             // cache without a network round trip.
