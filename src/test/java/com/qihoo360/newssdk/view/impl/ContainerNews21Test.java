@@ -179,6 +179,7 @@ public class ContainerNews21Test {
         assertFalse(card.onBackPressed());
 
         controller.windowFocusChanged(false);
+        assertNull(VIDEOPLAYER);
         assertNull(player.getParent());
         tap(card, PLAY);
         card.onTabSelected(1, "video");
