@@ -23,6 +23,7 @@ public class ThemeApplier {
     public static void apply(NewsTemplate template, Context context, final ImageView view) {
         view.setImageResource(R.drawable.newssdk_image_placeholder);
         final String url = template.imageUrl;
+        view.setTag(url);
         if (!NewsSDK.isImageEnabled() || TextUtils.isEmpty(url)) {
             return;
         }
@@ -39,7 +40,7 @@ public class ThemeApplier {
 
             @Override
             protected void onPostExecute(Bitmap bitmap) {
-                if (bitmap != null) {
+                if (bitmap != null && view.getTag() == url) {
                     view.setImageBitmap(bitmap);
                 }
             }
