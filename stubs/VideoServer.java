@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the video service on 127.0.0.1: video info and play URLs from stubs/videos.tsv (id,
- * contentUrl, title, seconds, media URL), and reports, which it prints. Alone: `java stubs/VideoServer.java [port]`.
+ * contentUrl, title, seconds, media URL), and reports, which it prints.
  */
 public class VideoServer {
 
@@ -70,9 +70,5 @@ public class VideoServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("video service stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8089).url());
     }
 }

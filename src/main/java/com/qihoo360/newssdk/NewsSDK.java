@@ -45,17 +45,9 @@ public class NewsSDK {
         return sDebug;
     }
 
-    public static void setDebug(boolean debug) {
-        sDebug = debug;
-    }
-
     /** Whether a video may play inside the list. */
     public static boolean isSupportFocus() {
         return sSupportFocus;
-    }
-
-    public static void setSupportFocus(boolean support) {
-        sSupportFocus = support;
     }
 
     public static boolean isSupportAutoOrientation() {

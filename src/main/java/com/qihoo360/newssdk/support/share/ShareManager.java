@@ -1,6 +1,5 @@
 package com.qihoo360.newssdk.support.share;
 
-import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
@@ -33,9 +32,6 @@ public class ShareManager {
                 .putExtra("from", params.from)
                 .putExtra("extra", params.extra);
         Intent chooser = Intent.createChooser(send, chooserTitle);
-        if (!(context instanceof Activity)) {
-            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(chooser, ActivityOptions.makeScaleUpAnimation(anchor, 0, 0, anchor.getWidth(), anchor.getHeight()).toBundle());
     }
 }

@@ -1,6 +1,5 @@
 package com.qihoo360.newssdk.view.action;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,9 +14,6 @@ public class NewsDetailLauncher {
     /** Opens the item's page. */
     public static void launch(Context context, NewsTemplate template, int position) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(template.wapUrl)).putExtra(EXTRA_POSITION, position);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 }

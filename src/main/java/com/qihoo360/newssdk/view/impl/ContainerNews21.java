@@ -260,6 +260,7 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
         // The previous parse task is cancelled so a late result cannot start playback for an item
         // clicked earlier.
         VideoLoadingUtil.cancelTask(true, videoParseTask);
+        final String uniqueId = getTemplate().uniqueId;
         videoParseTask = new AsyncTask<String, Integer, VideoInfo>() {
 
             @Override
@@ -294,7 +295,7 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
 
                             // Cached by uniqueId, so a later click on the same item plays from the
                             // cache without a network round trip.
-                            VideoInfoCache.getInstance().put(getTemplate().uniqueId, videoInfo);
+                            VideoInfoCache.getInstance().put(uniqueId, videoInfo);
                         } catch (Exception ex) {
                             if (VideoLogger.debugEnabled) {
                                 ex.printStackTrace();
@@ -306,13 +307,13 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
                 return videoInfo;
             }
 
-            // Called from onPostExecute on the UI thread. A successful result without a uri starts
-            // nothing.
+            // Called from onPostExecute on the UI thread. A successful result without a uri, or once
+            // the player belongs to another item, starts nothing.
             protected void handleResult(VideoInfo videoInfo) {
                 try {
                     if (videoInfo != null && videoInfo.code == 0) {
                         ContainerNews21.this.videoInfo = videoInfo;
-                        if (ContainerNews21.this.videoInfo.uri != null) {
+                        if (ContainerNews21.this.videoInfo.uri != null && ContainerNews9.VIDEOPLAYER != null && ContainerNews9.VIDEOPLAYER.checkUniqueIdEqual(uniqueId)) {
                             ScreenVideoPlayer.VideoPlayData videoPlayData = new ScreenVideoPlayer.VideoPlayData();
                             videoPlayData.uri = ContainerNews21.this.videoInfo.uri;
                             // durationSeconds is converted to milliseconds for formatting, for
@@ -327,7 +328,7 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
                     } else {
                         // The player may have been destroyed by focus loss, a tab change or
                         // onDestroy while the fetch was running.
-                        if (ContainerNews9.VIDEOPLAYER != null) {
+                        if (ContainerNews9.VIDEOPLAYER != null && ContainerNews9.VIDEOPLAYER.checkUniqueIdEqual(uniqueId)) {
                             ContainerNews9.VIDEOPLAYER.hideLoading();
                         }
                         Toast.makeText(getContext(), getResources().getString(R.string.video_error_parse), Toast.LENGTH_SHORT).show();
@@ -415,7 +416,7 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
                             videoPlayData.template = this.template;
                             ContainerNews9.VIDEOPLAYER.setVideoPlayData(videoPlayData);
                             ContainerNews9.VIDEOPLAYER.setTempleteInfoData(videoInfo);
-                            if (v.getId() == R.id.news_videocontainer_9) {
+                            if (v.getId() == R.id.news_videocontainer_21) {
                                 ContainerNews9.VIDEOPLAYER.onVideoClick();
                             } else {
                                 if (ContainerNews9.VIDEOPLAYER.isPlaying()) {

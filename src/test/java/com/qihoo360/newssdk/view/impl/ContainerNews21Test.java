@@ -71,6 +71,10 @@ public class ContainerNews21Test {
     private static void tap(View card, int id) throws Exception {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         card.findViewById(id).performClick();
+        settle();
+    }
+
+    private static void settle() throws Exception {
         FutureTask<Void> done = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(done);
         done.get(10, TimeUnit.SECONDS);
@@ -144,6 +148,13 @@ public class ContainerNews21Test {
         assertTrue(video().isPlaying());
         tap(first, PLAY);
         assertFalse(video().isPlaying());
+        // A late answer for the item tapped before leaves the second playing.
+        first.updateView(next("1"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        first.findViewById(PLAY).performClick();
+        second.findViewById(PLAY).performClick();
+        settle();
+        assertEquals("http://media.example/v2.mp4", shadowOf(video()).getVideoURIString());
     }
 
     @Test
