@@ -551,41 +551,17 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
         // With extraJson, each part is shown only when its key is exactly "1". Without extraJson,
         // every part is shown.
         if (template.extraJson != null) {
-            boolean show = true;
             String fromicon = template.extraJson.optString("fromicon");
-            if (!TextUtils.isEmpty(fromicon) && fromicon.equals("1")) {
-                show = true;
-            } else {
-                show = false;
-            }
-            showFromIcon = show;
+            showFromIcon = !TextUtils.isEmpty(fromicon) && fromicon.equals("1");
 
-            show = true;
             String from = template.extraJson.optString("from");
-            if (!TextUtils.isEmpty(from) && from.equals("1")) {
-                show = true;
-            } else {
-                show = false;
-            }
-            showFrom = show;
+            showFrom = !TextUtils.isEmpty(from) && from.equals("1");
 
-            show = true;
             String time = template.extraJson.optString("time");
-            if (!TextUtils.isEmpty(time) && time.equals("1")) {
-                show = true;
-            } else {
-                show = false;
-            }
-            showTime = show;
+            showTime = !TextUtils.isEmpty(time) && time.equals("1");
 
-            show = true;
             String cmt = template.extraJson.optString("cmt");
-            if (!TextUtils.isEmpty(cmt) && cmt.equals("1")) {
-                show = true;
-            } else {
-                show = false;
-            }
-            showComment = show;
+            showComment = !TextUtils.isEmpty(cmt) && cmt.equals("1");
         } else {
             showFromIcon = true;
             showFrom = true;
