@@ -145,8 +145,7 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
             ContainerNews9.VIDEOPLAYER = ScreenVideoPlayer.createAutoScroll(getContext(), videoContainer);
             if (ContainerNews9.VIDEOPLAYER != null) {
                 ContainerNews9.VIDEOPLAYER.setPlayerPlace("v_list");
-                boolean support = NewsSDK.isSupportAutoOrientation();
-                ContainerNews9.VIDEOPLAYER.setAutoOrientationEnable(support);
+                ContainerNews9.VIDEOPLAYER.setAutoOrientationEnable(NewsSDK.isSupportAutoOrientation());
                 ContainerNews9.VIDEOPLAYER.setShowTitleEnable(true);
                 ContainerNews9.VIDEOPLAYER.setSupportChangeFeture(true);
 
@@ -250,8 +249,7 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
         }
         // 触发推荐上报
         if (!template.recReported) {
-            String extraParams = "&where=v_list";
-            RecReporter.report(getContext(), template, "", EnvConstants.getChannelId(), extraParams);
+            RecReporter.report(getContext(), template, "", EnvConstants.getChannelId(), "&where=v_list");
             template.recReported = true;
         }
     }
@@ -397,15 +395,13 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
         }
         if ((v.getId() == R.id.news_video_playbtn_21 || v.getId() == R.id.news_videocontainer_21)) {
             try {
-                BaseTemplate template = getTemplate();
                 // In-list playback needs all four conditions. Otherwise the click opens the detail
                 // page.
                 if (!this.template.disableScreenPlay && NewsSDK.isSupportFocus() && "video".equals(template.type) && ScreenVideoPlayer.isSupportScreenPlay(videoContainer)) {
-                    boolean preprared = prepareVideoPlayer();
-                    if (preprared) {
+                    if (prepareVideoPlayer()) {
                         videoInfo = VideoInfoCache.getInstance().get(template.uniqueId);
                         if (videoInfo == null || videoInfo.uri == null) {
-                            loadVideo(((NewsTemplate) template).contentUrl);
+                            loadVideo(template.contentUrl);
                         } else {
                             ScreenVideoPlayer.VideoPlayData videoPlayData = new ScreenVideoPlayer.VideoPlayData();
                             videoPlayData.uri = videoInfo.uri;
@@ -454,14 +450,11 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
                 ContainerNews9.VIDEOPLAYER.destory();
             }
             NewsDetailLauncher.launch(getContext(), template, currentPosition);
-            String extraParams = "&where=v_list";
-            RecReporter.report(getContext(), template, "", EnvConstants.getChannelId(), extraParams);
+            RecReporter.report(getContext(), template, "", EnvConstants.getChannelId(), "&where=v_list");
         } else if (v.getId() == R.id.newssdk_share_21) {
-            String from = "list_more_video";
-            reportShare(v, from);
+            reportShare(v, "list_more_video");
         } else if (v.getId() == R.id.vp_reshare) {
-            String from = "list_finishplayer_video";
-            reportShare(v, from);
+            reportShare(v, "list_finishplayer_video");
         }
     }
 
