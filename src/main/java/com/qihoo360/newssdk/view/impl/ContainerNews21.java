@@ -393,7 +393,7 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
         if (isRapidClick()) {
             return;
         }
-        if ((v.getId() == R.id.news_video_playbtn_21 || v.getId() == R.id.news_videocontainer_21)) {
+        if (v.getId() == R.id.news_video_playbtn_21 || v.getId() == R.id.news_videocontainer_21) {
             try {
                 // In-list playback needs all four conditions. Otherwise the click opens the detail
                 // page.
@@ -441,7 +441,7 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if ((v.getId() == R.id.news_title_21 || v.getId() == R.id.news_display_21 || v.getId() == R.id.news_commentBtn_21)) {
+        } else if (v.getId() == R.id.news_title_21 || v.getId() == R.id.news_display_21 || v.getId() == R.id.news_commentBtn_21) {
             // Unlike reportRecommend, this path reports on every click, without checking
             // recReported.
             int currentPosition = 0;
@@ -511,9 +511,6 @@ public class ContainerNews21 extends BaseContainer implements View.OnClickListen
         ThemeApplier.apply(getContext(), commentNumText, theme);
         ThemeApplier.apply(getContext(), timesWatchedText, theme);
         applyTheme(theme);
-        if (ContainerNews9.VIDEOPLAYER != null) {
-        }
-
     }
 
     @Override
