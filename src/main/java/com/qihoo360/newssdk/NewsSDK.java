@@ -2,12 +2,14 @@ package com.qihoo360.newssdk;
 
 import android.content.Context;
 
+import com.qihoo360.newssdk.video.util.VideoLogger;
+
 /** The host's entry: it calls init once and sets the switches. */
 public class NewsSDK {
 
     private static Context sContext;
     private static String sAppKey, sMarket;
-    private static boolean sDebug, sSupportAutoOrientation;
+    private static boolean sSupportAutoOrientation;
     private static boolean sSupportFocus = true, sImageEnabled = true;
 
     public static void init(Context context, String appKey, String market) {
@@ -41,8 +43,9 @@ public class NewsSDK {
         return "1.0.0";
     }
 
+    /** The library's one debug switch, VideoLogger.debugEnabled. */
     public static boolean isDebug() {
-        return sDebug;
+        return VideoLogger.debugEnabled;
     }
 
     /** Whether a video may play inside the list. */
